@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 /**
  * Memory cache keyed by "src/sampleSize/style" and weighted by bitmap bytes.
  */
-class BitmapCache extends android.support.v4.f.d {
+class BitmapCache extends android.support.v4.util.LruCache {
 
     final ImageLoader owner;
 
@@ -15,7 +15,7 @@ class BitmapCache extends android.support.v4.f.d {
     }
 
     @Override
-    protected int b(Object key, Object value) {
+    protected int sizeOf(Object key, Object value) {
         return bitmapSize((String) key, (Bitmap) value);
     }
 

@@ -36,7 +36,7 @@ public class ImageLoader {
      */
     Handler handler;
     // 缓存图片数据
-    android.support.v4.f.d cache;
+    android.support.v4.util.LruCache cache;
     // 处理加载请求
     private ThreadPoolExecutor executor;
     private Context context;
@@ -80,7 +80,7 @@ public class ImageLoader {
             int sampleSize = calculateSampleSize(imageSize.width, imageSize.height,
                     reqWidth, reqHeight);
             String cachedKey = src + "/" + sampleSize + "/" + style;
-            return (Bitmap) cache.a(cachedKey);
+            return (Bitmap) cache.get(cachedKey);
         }
 
         return null;

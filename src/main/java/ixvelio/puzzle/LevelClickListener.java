@@ -3,7 +3,7 @@ package ixvelio.puzzle;
 import android.view.View;
 
 /**
- * Each button holds its own index, passed to pager.a with true on click.
+ * Each button holds its own index, passed to pager.setCurrentItem with true on click.
  */
 class LevelClickListener implements View.OnClickListener {
 
@@ -18,7 +18,7 @@ class LevelClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.pager.a(index, true);
+		activity.pager.setCurrentItem(index, true);
 	}
 
 }

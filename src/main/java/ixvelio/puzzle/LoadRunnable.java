@@ -34,7 +34,7 @@ class LoadRunnable implements Runnable {
             // Must match the key in getCachedBitmap exactly, for example "a.jpg/2/5".
             String cachedKey = request.url + "/" + entry.sampleSize + "/"
                     + request.style;
-            owner.cache.a(cachedKey, bitmap);
+            owner.cache.put(cachedKey, bitmap);
 
             // 将具体请求 以及其创建的图片 投递给 handler
             owner.handler.post(new DeliverRunnable(owner, request, bitmap));

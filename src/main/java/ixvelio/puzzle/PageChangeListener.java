@@ -1,8 +1,8 @@
 package ixvelio.puzzle;
 
-import android.support.v4.view.cv;
+import android.support.v4.view.ViewPager;
 
-class PageChangeListener implements cv {
+class PageChangeListener implements ViewPager.OnPageChangeListener {
 
     final MainActivity activity;
 
@@ -11,19 +11,19 @@ class PageChangeListener implements cv {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     /**
      * Passes position to MainActivity.onPageChanged; the other two methods do nothing.
      */
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         activity.onPageChanged(position);
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
 }

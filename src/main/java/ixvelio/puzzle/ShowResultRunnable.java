@@ -41,7 +41,7 @@ class ShowResultRunnable implements Runnable {
 		dialog.setListener(new DialogResultListener(this));
 		dialog.show();
 		ImageView imageView = (ImageView) activity.findViewById(R.id.img_result);
-		GameActivity.access$200(activity, imageView);// 显示拼图结果
+		activity.showResult(imageView);// 显示拼图结果
 	}
 
 }
