@@ -2,6 +2,7 @@ package ixvelio.puzzle;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -41,18 +42,21 @@ public class GameActivityTest {
     /** Waits until the picture shows and the board is laid out for it. */
     private static void awaitPicture(GameActivity activity, String src) throws InterruptedException {
         ImageView image = (ImageView) activity.findViewById(R.id.image);
-        for (int i = 0; i < 500 && !showing(image, src); i++) {
-            Thread.sleep(10);
+        Bitmap picture = null;
+        for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
+            picture = MyApplication.getImageLoader().getCachedBitmap(src,
+                    activity.getResources().getDisplayMetrics().widthPixels,
+                    activity.getResources().getDisplayMetrics().heightPixels, 0);
+            if (picture != null && image.getDrawable() instanceof BitmapDrawable
+                    && ((BitmapDrawable) image.getDrawable()).getBitmap() == picture) {
+                break;
+            }
+            Thread.sleep(10);
         }
-        assertTrue(showing(image, src));
+        assertEquals(View.VISIBLE, image.getVisibility());
+        assertSame(picture, ((BitmapDrawable) image.getDrawable()).getBitmap());
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static boolean showing(ImageView image, String src) {
-        return image.getVisibility() == View.VISIBLE && image.getDrawable() instanceof BitmapDrawable
-                && ((BitmapDrawable) image.getDrawable()).getBitmap() == MyApplication.getImageLoader()
-                .getCachedBitmap(src, 320, 470, 0);
     }
 
     private static void tick(int seconds) {

@@ -57,13 +57,14 @@ public class MainActivityTest {
         assertEquals(MainActivity.images.length, activity.pager.getAdapter().getCount());
 
         ImageView thumbnail = (ImageView) cell(0, R.id.mid, 0);
-        for (int i = 0; i < 500 && !(thumbnail.getDrawable() instanceof BitmapDrawable); i++) {
+        int size = page(0).itemSize;
+        Bitmap bitmap = null;
+        for (int i = 0; i < 500 && (bitmap == null || bitmap != ((BitmapDrawable) thumbnail.getDrawable()).getBitmap()); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
+            bitmap = MyApplication.getImageLoader().getCachedBitmap(MainActivity.images[0][1], size, size, 5);
         }
-        Bitmap bitmap = ((BitmapDrawable) thumbnail.getDrawable()).getBitmap();
-        int size = page(0).itemSize;
-        assertSame(bitmap, MyApplication.getImageLoader().getCachedBitmap(MainActivity.images[0][1], size, size, 5));
+        assertSame(bitmap, ((BitmapDrawable) thumbnail.getDrawable()).getBitmap());
         assertEquals(bitmap.getWidth(), bitmap.getHeight());
         assertEquals("rounded corner", 0, Color.alpha(bitmap.getPixel(0, 0)));
         assertEquals(255, Color.alpha(bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2)));
