@@ -35,7 +35,7 @@ public class ImageLoaderTest {
         }
     };
 
-    static void await(List results, int size) throws InterruptedException {
+    private static void await(List results, int size) throws InterruptedException {
         for (int i = 0; i < 500 && results.size() < size; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
