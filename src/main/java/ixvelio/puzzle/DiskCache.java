@@ -55,10 +55,11 @@ public class DiskCache {
 		File file = new File(key);
 		if (file.isFile()) {
 			// 设置 object 文件流
-			ObjectInputStream ois = null;
+			FileInputStream fis = null;
 			try {
 				Object object;
-				ois = new ObjectInputStream(new FileInputStream(file));
+				fis = new FileInputStream(file);
+				ObjectInputStream ois = new ObjectInputStream(fis);
 				object = ois.readObject();
 				if (object != null) {
 					return new SoftReference(object); // 记录这个 软引用
@@ -68,9 +69,9 @@ public class DiskCache {
 			} catch (Throwable t) {
 				t.printStackTrace();
 			} finally {
-				if (ois != null) {
+				if (fis != null) {
 					try {
-						ois.close();
+						fis.close();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}

@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.util.Hashtable;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -181,9 +182,9 @@ public class ImageLoader {
         // This pass reads only the dimensions and allocates no pixels, so the sample size can be
         // chosen before the real decode.
         options.inJustDecodeBounds = true;  // 只观察其大小，而不读取
-        try {
+        try (InputStream in = am.open(path)) {
             // The second decode opens the asset again instead of reusing this stream.
-            BitmapFactory.decodeStream(am.open(path), null, options);
+            BitmapFactory.decodeStream(in, null, options);
         } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -201,10 +202,10 @@ public class ImageLoader {
         // 待解码数据集 并构建成一个cache
         Bitmap bitmap = null;
         try {
-            try {
+            try (InputStream in = am.open(path)) {
                 // An out-of-memory error or I/O failure leaves bitmap null, and the method then
                 // returns null.
-                bitmap = BitmapFactory.decodeStream(am.open(path), null, options);
+                bitmap = BitmapFactory.decodeStream(in, null, options);
             } catch(OutOfMemoryError oom) // 如果该bitmap太大
             {
                 oom.printStackTrace();

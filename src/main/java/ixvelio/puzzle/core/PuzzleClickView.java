@@ -46,6 +46,13 @@ public class PuzzleClickView extends BasePuzzleView {
             this.vibrationEnabled = vibrationEnabled;
     }
 
+    /** A new puzzle starts with nothing selected. */
+    @Override
+    public void reset() {
+            super.reset();
+            selectedIndex = -1;
+    }
+
     @Override
     public boolean onTouchEvent(final MotionEvent event) {
             switch (event.getAction()) {

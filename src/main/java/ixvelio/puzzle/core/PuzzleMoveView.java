@@ -293,8 +293,8 @@ public class PuzzleMoveView extends BasePuzzleView {
             // target position
             int destinationColumn = toIndex % columns;
             int destinationRow = toIndex / columns;
-            float destinationX = (destinationColumn + 0.5f) * tileWidth;
-            float destinationY = (destinationRow + 0.5f) * tileHeight;
+            float destinationX = (destinationColumn + 0.5f) * tileWidth + getPaddingLeft();
+            float destinationY = (destinationRow + 0.5f) * tileHeight + getPaddingTop();
 
             // define movements
             movingTiles.add(new TileAnimation(this, fromIndex, dragX, dragY, destinationX, destinationY));
@@ -490,8 +490,8 @@ public class PuzzleMoveView extends BasePuzzleView {
                     srcRect.set(srcX, srcY, srcX + imageTileWidth, srcY + imageTileHeight);
 
                     // dst rectangle around mouse position
-                    int dstX = (int) (dragX - tileWidth * 0.5f);
-                    int dstY = (int) (dragY - tileHeight * 0.5f);
+                    int dstX = (int) (dragX - getPaddingLeft() - tileWidth * 0.5f);
+                    int dstY = (int) (dragY - getPaddingTop() - tileHeight * 0.5f);
                     this.dstRect.set(dstX, dstY, dstX + tileWidth, dstY + tileHeight);
                     canvas.drawBitmap(this.image, srcRect, this.dstRect, null);
                 } else if (state == SETTLING) {
@@ -562,8 +562,8 @@ public class PuzzleMoveView extends BasePuzzleView {
                         srcRect.set(srcX, srcY, srcX + imageTileWidth, srcY + imageTileHeight);
 
                         // dst rectangle around the animated position
-                        int dstX = (int) (anim.curX - tileWidth * 0.5f);
-                        int dstY = (int) (anim.curY - tileHeight * 0.5f);
+                        int dstX = (int) (anim.curX - getPaddingLeft() - tileWidth * 0.5f);
+                        int dstY = (int) (anim.curY - getPaddingTop() - tileHeight * 0.5f);
                         this.dstRect.set(dstX, dstY, dstX + tileWidth, dstY + tileHeight);
                         canvas.drawBitmap(this.image, srcRect, this.dstRect, null);
 

@@ -76,6 +76,18 @@ public class PuzzleViewTest {
     }
 
     @Test
+    public void clickViewForgetsItsSelectionWhenTheGridShrinks() {
+        PuzzleClickView view = board(new PuzzleClickView(context), PermutationUtil.createShuffled(9));
+        view.setVibrationEnabled(false);
+
+        tap(view, 8);
+        view.setGrid(2, 2);
+        int[] order = view.tileOrder.clone();
+        tap(view, 0);
+        assertArrayEquals("the first tap on the new grid only selects", order, view.tileOrder);
+    }
+
+    @Test
     public void clickViewVibratesOnlyWhenEnabled() {
         PuzzleClickView view = board(new PuzzleClickView(context), PermutationUtil.createShuffled(9));
         Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
