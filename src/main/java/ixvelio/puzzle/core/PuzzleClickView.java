@@ -214,8 +214,8 @@ public class PuzzleClickView extends BasePuzzleView {
 
                 // compute rectangle of selected tile on canvas
                 int selectedTileX = (selectedIndex % columnCount) * tileWidth;
-                // The range check keeps a selection left over from a larger grid from being drawn
-                // outside the board.
+                // The range check keeps the selection from being drawn outside the board; reset
+                // clears it whenever the grid changes.
                 int selectedTileY = (selectedIndex / columnCount) * tileHeight;
 
                 // shade rectangle and draw a two pixel border
