@@ -3,7 +3,7 @@ package ixvelio.puzzle;
 import android.content.Intent;
 import android.view.View;
 
-import analytics.agent.core.StatsAgent;
+import com.umeng.analytics.MobclickAgent;
 
 class ItemClickListener implements View.OnClickListener {
 
@@ -19,7 +19,7 @@ class ItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Logs an "img" event before opening the game.
-        StatsAgent.onEvent(owner.listView.getContext(), "img",
+        MobclickAgent.onEvent(owner.listView.getContext(), "img",
                 "type " + owner.listView.type + " - index " + index);
 
         // GameActivity receives "type" and "index", the position within that list, as int extras.

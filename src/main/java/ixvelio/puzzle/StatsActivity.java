@@ -2,10 +2,10 @@ package ixvelio.puzzle;
 
 import android.app.Activity;
 
-import analytics.agent.core.StatsAgent;
+import com.umeng.analytics.MobclickAgent;
 
 /**
- * Reports resume and pause to StatsAgent after the framework call.
+ * Reports resume and pause to MobclickAgent after the framework call.
  */
 public class StatsActivity extends Activity{
 
@@ -13,12 +13,12 @@ public class StatsActivity extends Activity{
     @Override
     public void onResume() {
         super.onResume();
-        StatsAgent.onResume(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        StatsAgent.onPause(this);
+        MobclickAgent.onPause(this);
     }
 }
