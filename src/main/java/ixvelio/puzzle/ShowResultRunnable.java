@@ -20,12 +20,12 @@ class ShowResultRunnable implements Runnable {
 		// Needs a GameState stored under "data". Hard mode allows more moves and seconds. Three
 		// stars needs both values within the lower pair, two within the higher pair, otherwise
 		// one. For example, normal mode with 20 moves in 18 s gives two stars.
-		int starsThreshold2 = state.hard ? 45 : 25;
-		int picCountThreshold2 = state.hard ? 50 : 25;
-		int starsThreshold3 = state.hard ? 25 : 15;
-		int picCountThreshold3 = state.hard ? 30 : 15;
-		if (activity.moves <= starsThreshold2 && activity.timer.seconds <= picCountThreshold2) {
-			if (activity.moves <= starsThreshold3 && activity.timer.seconds <= picCountThreshold3) {
+		int movesThreshold2 = state.hard ? 45 : 25;
+		int secondsThreshold2 = state.hard ? 50 : 25;
+		int movesThreshold3 = state.hard ? 25 : 15;
+		int secondsThreshold3 = state.hard ? 30 : 15;
+		if (activity.moves <= movesThreshold2 && activity.timer.seconds <= secondsThreshold2) {
+			if (activity.moves <= movesThreshold3 && activity.timer.seconds <= secondsThreshold3) {
 				activity.saveStars(3);
 				dialog.setStars(R.drawable.icon_star_red, R.drawable.icon_star_red, R.drawable.icon_star_red);//3个红星
 			} else {
