@@ -411,17 +411,17 @@ public class PuzzleMoveView extends BasePuzzleView {
 
                     if (fade != null) {
                         // draw white shade over tiles with an animated alpha value
-                        fade.startAlpha = fade.alpha + (int) (fade.speed * (timeStamp - fade.startTime));
+                        fade.currentAlpha = fade.startAlpha + (int) (fade.speed * (timeStamp - fade.startTime));
 
                         // target of animation and its direction is used for checking if the animation is finished
                         boolean draw = true;
-                        // startAlpha serves as the current alpha. Example: a fade-in from 0 gives
+                        // Example: a fade-in from 0 gives
                         // 0.6 * 100 = 60 after 100 ms, and reaching 0x80 takes about 213 ms.
                         if (fade.speed > 0) {
                             // fading in
-                            if (fade.startAlpha > fade.targetAlpha) {
+                            if (fade.currentAlpha > fade.targetAlpha) {
                                 // finished
-                                fade.startAlpha = fade.targetAlpha;
+                                fade.currentAlpha = fade.targetAlpha;
                                 // Clamped to 0x80 and drawn once more. After removal, the fixed
                                 // 0x80FFFFFF highlight below shows the same shade while dragging.
                                 animations.remove(fade);
@@ -429,7 +429,7 @@ public class PuzzleMoveView extends BasePuzzleView {
                             }
                         } else {
                             // fading out
-                            if (fade.startAlpha <= fade.targetAlpha) {
+                            if (fade.currentAlpha <= fade.targetAlpha) {
                                 // finished
                                 draw = false;
                                 // A finished fade-out draws nothing, leaving the plain tile.
@@ -439,9 +439,9 @@ public class PuzzleMoveView extends BasePuzzleView {
                         }
 
                         if (draw) {
-                            // Shifting startAlpha into the top byte sets the alpha of white, e.g.
+                            // Shifting currentAlpha into the top byte sets the alpha of white, e.g.
                             // 0x80 gives 0x80FFFFFF.
-                            highlightPaint.setColor(0xFFFFFF + (fade.startAlpha << 24));
+                            highlightPaint.setColor(0xFFFFFF + (fade.currentAlpha << 24));
                             canvas.drawRect(dstRect, highlightPaint);
                         }
                     } else {

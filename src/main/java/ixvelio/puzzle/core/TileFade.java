@@ -4,10 +4,9 @@ package ixvelio.puzzle.core;
 class TileFade {
 	final int tileIndex;
 	/**
-	 * startAlpha is the current alpha while drawing; alpha is the value the running fade began
-	 * from.
+	 * startAlpha is the value the running fade began from; onDraw keeps currentAlpha up to date.
 	 */
-	int alpha, startAlpha, targetAlpha;
+	int startAlpha, currentAlpha, targetAlpha;
 	float speed;
 	long startTime;
 	private final PuzzleMoveView parent;
@@ -23,7 +22,7 @@ class TileFade {
 	public void fadeIn() {
 
 		// current level of shading over original image
-		alpha = startAlpha;
+		startAlpha = currentAlpha;
 
 		// alpha target this animation is working towards
 		targetAlpha = 0x80;
@@ -40,11 +39,11 @@ class TileFade {
 	public void fadeOut() {
 
 		// current level of shading over original image
-		if (startAlpha == 0) {
+		if (currentAlpha == 0) {
 			// A fade-out of a cell never shaded yet starts from the full 0x80 highlight.
-			startAlpha = 0x80;
+			currentAlpha = 0x80;
 		}
-		alpha = startAlpha;
+		startAlpha = currentAlpha;
 
 		// alpha target this animation is working towards
 		targetAlpha = 0;
