@@ -22,20 +22,20 @@ public class TimerHandler extends Handler {
     }
 
     public void handleMessage(Message msg) {
-        TextView mTextView = (TextView) viewRef.get();
-        if (mTextView != null) {
+        TextView textView = (TextView) viewRef.get();
+        if (textView != null) {
             seconds++;
-            mTextView.setText(seconds + " s");
+            textView.setText(seconds + " s");
             // Re-posts itself, so one tick adds one second.
             sendEmptyMessageDelayed(0, 1000);
         }
     }
 
     public void start() {
-        TextView mTextView = (TextView) viewRef.get();
-        if (mTextView != null) {
+        TextView textView = (TextView) viewRef.get();
+        if (textView != null) {
             seconds = 0;
-            mTextView.setText(seconds + " s");
+            textView.setText(seconds + " s");
             // Clears any pending tick first so repeated start calls never run two tick chains.
             removeMessages(0);
             sendEmptyMessageDelayed(0, 1000);
